@@ -100,10 +100,8 @@ public class TzActivity extends BaseActivity {
                 Log.i("TAG", result);
                 Gson gson = new Gson();
                 AppImg appImg = gson.fromJson(result, AppImg.class);
-                // The title is read before status is checked, so a failed response with null data
-                // throws here.
-                barname.setText(appImg.getData().getTitle());
                 if (appImg.isStatus()) {
+                    barname.setText(appImg.getData().getTitle());
                     appData = appImg.getData();
                     // Page 1 rebuilds the adapter and registers the load-more listener. Later
                     // pages append through addDatas.

@@ -1,0 +1,95 @@
+package support;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests do as a user would, against the stand-in server: wait for answers, read the
+ * texts on screen, scroll a list to its end and pull a list down.
+ */
+public class Screen {
+
+    /** Runs the main looper until the condition holds; the server's answers come from other threads. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("waited for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(20);
+        }
+        // a frame more, so that what the answer changed is laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets the app run on for a while, so that whatever it would still do has happened. */
+    public static void settle(long millis) {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(20);
+        }
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a list's rows as they are on screen, by a text view id of the row. */
+    public static List<String> column(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(text(list.getChildAt(i), id));
+        }
+        return texts;
+    }
+
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drags the list in a SwipeRefreshLayout down from its top and lets go. */
+    public static void pullDown(ViewGroup view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 400; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, x, 400, 0));
+        // Robolectric draws no frames, so the spinner's animation, whose end starts the refresh,
+        // is ended as its last frame would end it
+        try {
+            Method onAnimationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+            onAnimationEnd.setAccessible(true);
+            for (int i = 0; i < view.getChildCount(); i++) {
+                if (view.getChildAt(i).getAnimation() != null) {
+                    onAnimationEnd.invoke(view.getChildAt(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

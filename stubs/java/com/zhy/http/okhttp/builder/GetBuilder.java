@@ -1,0 +1,21 @@
+/*
+ * Stand-in for okhttputils (com.zhy.http.okhttp): a GET whose params are added to the url's query.
+ */
+package com.zhy.http.okhttp.builder;
+
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
+
+    @Override
+    protected Request buildRequest(Request.Builder builder) {
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            urlBuilder.addQueryParameter(param.getKey(), param.getValue());
+        }
+        return builder.url(urlBuilder.build()).get().build();
+    }
+}
