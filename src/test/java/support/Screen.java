@@ -1,5 +1,6 @@
 package support;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -7,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -23,6 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screen {
 
+    /**
+     * Tells the activity's views that their window is on screen, as it is for a resumed activity on
+     * a device; Robolectric leaves the window visibility at GONE.
+     */
+    public static void onScreen(Activity activity) {
+        Object attachInfo = ReflectionHelpers.getField(activity.getWindow().getDecorView(), "mAttachInfo");
+        ReflectionHelpers.setField(attachInfo, "mWindowVisibility", View.VISIBLE);
+    }
+
     /** Runs the main looper until the condition holds; the server's answers come from other threads. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -35,9 +47,10 @@ public class Screen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Lets the app run on for a while, so that whatever it would still do has happened. */
+    /** Lets the app run on for a while of real time, so that whatever it would still do has happened. */
     public static void settle(long millis) {
-        for (long waited = 0; waited < millis; waited += 50) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep(20);
         }
