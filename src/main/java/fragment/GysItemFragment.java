@@ -154,7 +154,7 @@ public class GysItemFragment extends LazyLoadFragment {
                                 }
                                 break;
                             case 4:
-                                if (GysItemFragment.this.appData.getIndexMsgList().size() == 10) {
+                                if ((isGys ? GysItemFragment.this.appData.getIndexMsgList() : GysItemFragment.this.appData.getBlackList()).size() == 10) {
                                     isHasMore = true;
                                 } else {
                                     isHasMore = false;
@@ -225,7 +225,7 @@ public class GysItemFragment extends LazyLoadFragment {
                                 }
                                 break;
                             case 4:
-                                if (GysItemFragment.this.appData.getIndexMsgList().size() == 10) {
+                                if ((isGys ? GysItemFragment.this.appData.getIndexMsgList() : GysItemFragment.this.appData.getBlackList()).size() == 10) {
                                     isHasMore = true;
                                 } else {
                                     isHasMore = false;

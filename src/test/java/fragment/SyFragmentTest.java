@@ -10,10 +10,8 @@ import android.widget.LinearLayout;
 
 import com.plap.zh.jdcg.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,16 +28,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.onScreen;
+import static support.Screen.startApp;
 import static support.Screen.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyFragmentTest {
-    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-    @Before
-    public void forgetThePermissionRequest() {
-        shadowOf(activity).clearNextStartedActivities();
-    }
+    private final MainActivity activity = startApp();
 
     private static View banner(ViewPager pager, int position) {
         pager.setCurrentItem(position, false);

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.plap.zh.jdcg.R;
+
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
@@ -16,6 +19,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import ui.MainActivity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
  * texts on screen, scroll a list to its end and pull a list down.
  */
 public class Screen {
+
+    /**
+     * Starts the app and waits until the home screen has its answer: a tab tapped before that
+     * leaves the home screen's answer to a detached fragment, which the app does not expect.
+     */
+    public static MainActivity startApp() {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the home screen", () -> activity.findViewById(R.id.type_tz).getVisibility() == View.VISIBLE);
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
+    }
 
     /**
      * Tells the activity's views that their window is on screen, as it is for a resumed activity on
@@ -69,6 +85,13 @@ public class Screen {
         return texts;
     }
 
+    /** The row at position, scrolled to the top of the list. */
+    public static View row(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     public static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,6 +99,7 @@ public class Screen {
 
     /** A finger drags the list in a SwipeRefreshLayout down from its top and lets go. */
     public static void pullDown(ViewGroup view) {
+        settle(100);
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));

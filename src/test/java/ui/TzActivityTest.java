@@ -55,7 +55,6 @@ public class TzActivityTest {
         assertEquals("a short page loads no more", 12, list.getCount());
 
         list.setSelection(0);
-        settle(200);
         pullDown(activity.findViewById(R.id.refresh_layout));
         waitFor("page 1 again", () -> list.getCount() == 10);
 
