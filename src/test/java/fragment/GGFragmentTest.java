@@ -45,6 +45,11 @@ public class GGFragmentTest {
             View colour = group1.getChildAt(i).findViewById(R.id.rl_color);
             assertEquals(colours[i], ((ColorDrawable) colour.getBackground()).getColor());
         }
+        int[] icons = {R.mipmap.zh_gg_wz, R.mipmap.zh_gg_gc, R.mipmap.zh_gg_fw, R.mipmap.zh_gg_jk, R.mipmap.zh_gg_xq, R.mipmap.zh_gg_cj, R.mipmap.zh_gg_fb};
+        for (int i = 0; i < icons.length; i++) {
+            View icon = group1.getChildAt(i).findViewById(R.id.img_type);
+            assertEquals(icons[i], shadowOf(icon.getBackground()).getCreatedFromResId());
+        }
         assertEquals("市级办公设备项目采购公告（第1批）", ((SyItemView) group1.getChildAt(0)).getTitle());
 
         assertArrayEquals(new String[]{"物资", "工程", "成交"}, labels((LinearLayout) tabs.page(R.id.zb_radio).findViewById(R.id.ll_gg), 3));
