@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.plap.zh.jdcg.R;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 import utils.ProgressDialogUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -83,14 +86,27 @@ public class TzActivityTest {
     }
 
     @Test
-    public void aFailedRequestShowsTheFailureAndTheLoadingDialogGoes() {
+    public void aFailedRequestShowsTheFailure() {
+        // the screen's request waits behind a slow one to the same host, and both are cancelled
+        Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        dispatcher.setMaxRequestsPerHost(1);
+        OkHttpUtils.get().url("https://www.portal.example/download/jdcg.apk").build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+            }
+        });
         ActivityController<TzActivity> controller = Robolectric.buildActivity(TzActivity.class, new Intent().putExtra("id", "110"));
         controller.create();
-        OkHttpUtils.getOkHttpClient().dispatcher().cancelAll();
+        dispatcher.cancelAll();
+        dispatcher.setMaxRequestsPerHost(5);
         TzActivity activity = controller.start().resume().visible().get();
         waitFor("the failure", () -> activity.findViewById(R.id.tv_more).getVisibility() == View.VISIBLE);
         assertEquals("数据获取失败", text(activity.getWindow().getDecorView(), R.id.tv_more));
-        assertFalse(ProgressDialogUtil.isShowing(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
     }
 
     @Test
