@@ -50,8 +50,8 @@ public class UpData {
 
 	    }
 	    public void initDatas() {
-	        ExamineUpDates();
 	        DownloadHandler();
+	        ExamineUpDates();
 	    }
 	    /********************************
 	     * 更新版本
