@@ -1,6 +1,8 @@
 package view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
@@ -8,10 +10,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 播放GIF的View。GIF解码失败时什么也不画
+ * 播放GIF的View。Movie解码失败时显示GIF的第一帧
  */
 public class GiftView extends View {
     private Movie movie;
+    private Bitmap firstFrame;
     private long movieStart;
 
     public GiftView(Context context, AttributeSet attrs) {
@@ -21,6 +24,7 @@ public class GiftView extends View {
 
     public void setMovieResource(int resId) {
         movie = Movie.decodeStream(getResources().openRawResource(resId));
+        firstFrame = movie == null ? BitmapFactory.decodeResource(getResources(), resId) : null;
         movieStart = 0;
         requestLayout();
         invalidate();
@@ -28,16 +32,21 @@ public class GiftView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (movie == null) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        } else {
+        if (movie != null) {
             setMeasuredDimension(movie.width(), movie.height());
+        } else if (firstFrame != null) {
+            setMeasuredDimension(firstFrame.getWidth(), firstFrame.getHeight());
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         if (movie == null) {
+            if (firstFrame != null) {
+                canvas.drawBitmap(firstFrame, 0, 0, null);
+            }
             return;
         }
         long now = SystemClock.uptimeMillis();

@@ -1,6 +1,8 @@
 package ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.stream.IntStream;
 
 import okhttp3.Call;
 import okhttp3.Dispatcher;
@@ -110,9 +116,15 @@ public class TzActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLoadingDialogShowsUntilTheAnswerAndARowOpensItsDetails() {
         ActivityController<TzActivity> controller = Robolectric.buildActivity(TzActivity.class, new Intent().putExtra("id", "110"));
         assertTrue(ProgressDialogUtil.isShowing(controller.create().get()));
+        Bitmap drawn = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gf_progressbar).draw(new Canvas(drawn));
+        int[] pixels = new int[48 * 48];
+        drawn.getPixels(pixels, 0, 48, 0, 0, 48, 48);
+        assertTrue("the loading GIF shows", IntStream.of(pixels).anyMatch(pixel -> pixel == 0xFF2B9FA6));
         TzActivity activity = controller.start().resume().visible().get();
         final ListView list = activity.findViewById(R.id.list);
         waitFor("page 1", () -> list.getCount() == 10);
