@@ -121,20 +121,20 @@ public class GysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (id == 6) {
                 if (isGys) {
                     view = LayoutInflater.from(parent.getContext())
-                            .inflate(R.layout.item_nrk_gys, null, true);
+                            .inflate(R.layout.item_nrk_gys, parent, false);
                 } else {
                     view = LayoutInflater.from(parent.getContext())
-                            .inflate(R.layout.item_nrk_zj, null, true);
+                            .inflate(R.layout.item_nrk_zj, parent, false);
                 }
             } else {
 
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.item_gys_status, null, true);
+                        .inflate(R.layout.item_gys_status, parent, false);
             }
 
         } else {//列表显示为item_tz
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_tz, null, true);
+                    .inflate(R.layout.item_tz, parent, false);
         }
 
         return new ViewHolder(view);

@@ -47,7 +47,7 @@ public class TzAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_tz, null, true);
+                .inflate(R.layout.item_tz, parent, false);
         return new ViewHolder(view);
     }
 

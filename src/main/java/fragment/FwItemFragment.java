@@ -3,6 +3,7 @@ package fragment;
 import adapter.FwAdapter;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
@@ -43,15 +44,20 @@ public class FwItemFragment extends LazyLoadFragment {
 
     /**
      * A non-default constructor is used for the id. On recreation the system calls the empty one,
-     * and the id resets to 0.
+     * and the id comes back from the arguments.
      */
     @SuppressLint("ValidFragment")
     public FwItemFragment(int id) {
         this.id=id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     @Override
     protected void lazyLoad() {
+        if (getArguments() != null)
+            id = getArguments().getInt("id");
 
         recyclerView = (LoadMoreRecyclerView) findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
@@ -118,6 +124,9 @@ public class FwItemFragment extends LazyLoadFragment {
                     // Page 1 builds a fresh adapter and registers load-more once. Later pages
                     // append to that adapter.
                     if(page == 1){
+                        // The list comes back in place of a message that an earlier failure left.
+                        recyclerView.setVisibility(View.VISIBLE);
+                        tv_more.setVisibility(View.GONE);
                         adapter=new FwAdapter(appData,getActivity());
                         recyclerView.switchLayoutManager(new LinearLayoutManager(getActivity()));
                         recyclerView.setAdapter(adapter);

@@ -22,7 +22,7 @@ import java.util.List;
 import ui.MainActivity;
 
 /**
- * Announcement tabs: three GgItemFragment pages with ids 1, 2 and 3, kept in step with four radio
+ * Announcement tabs: four GgItemFragment pages with ids 1, 2, 3 and 4, kept in step with four radio
  * buttons.
  */
 public class GGFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
@@ -62,11 +62,12 @@ public class GGFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 
         viewPager = (ViewPager)this.view.findViewById(R.id.gg_viewPager);
 
-        // The list index is the pager position. Position 0 holds id 1, position 1 holds id 2, and
-        // position 2 holds id 3.
+        // The list index is the pager position. Position 0 holds id 1, position 1 holds id 2,
+        // position 2 holds id 3, and position 3 holds id 4.
         fragmentList.add(new GgItemFragment(1));
         fragmentList.add(new GgItemFragment(2));
         fragmentList.add(new GgItemFragment(3));
+        fragmentList.add(new GgItemFragment(4));
 
         // viewpager的适配器
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
@@ -83,8 +84,7 @@ public class GGFragment extends BaseFragment implements RadioGroup.OnCheckedChan
         };
 
         viewPager.setAdapter(pagerAdapter);
-        // One neighbour on each side stays created. With three pages, the middle page keeps both
-        // others loaded.
+        // One neighbour on each side stays created.
         viewPager.setOffscreenPageLimit(1);
         viewPager.setCurrentItem(0);
 
@@ -109,7 +109,6 @@ public class GGFragment extends BaseFragment implements RadioGroup.OnCheckedChan
                     case 2:
                         dy_radio.setChecked(true);
                         break;
-                    // Only positions 0 to 2 exist, so this case cannot come from a swipe.
                     case 3:
                         jj_radio.setChecked(true);
                         break;
@@ -159,7 +158,6 @@ public class GGFragment extends BaseFragment implements RadioGroup.OnCheckedChan
                 jj_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
                 viewPager.setCurrentItem(2);
                 break;
-            // jj_radio requests page 3, but the adapter only has pages 0 to 2.
             case R.id.jj_radio:
                 jj_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px44));
                 zb_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));

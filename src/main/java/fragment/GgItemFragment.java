@@ -2,6 +2,7 @@ package fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,12 +34,14 @@ import view.SyItemView;
 public class GgItemFragment extends LazyLoadFragment {
     private LinearLayout linearLayout;
     /**
-     * Sent as the id query parameter and also passed as "gg_id" when a row is tapped; stays 0 when
-     * the no-argument constructor is used.
+     * Sent as the id query parameter and also passed as "gg_id" when a row is tapped; kept in the
+     * arguments, which a fragment that the system recreates gets back.
      */
     private int id = 0;
     @Override
     protected void lazyLoad() {
+        if (getArguments() != null)
+            id = getArguments().getInt("id");
         linearLayout = (LinearLayout) findViewById(R.id.ll_gg);
         Http();
     }
@@ -53,18 +56,17 @@ public class GgItemFragment extends LazyLoadFragment {
         return R.layout.fragment_gg_item;
     }
     /**
-     * Needed so the framework can recreate the fragment; a fragment recreated this way has id 0.
+     * Needed so the framework can recreate the fragment; its id comes back from the arguments.
      */
     public GgItemFragment() {
     }
 
-    /**
-     * The id is held only in a field, not in arguments, so it is lost if the system recreates the
-     * fragment.
-     */
     @SuppressLint("ValidFragment")
     public GgItemFragment(int id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
     /**
      * Requests the list for the current id and rebuilds the rows on success; a failure only shows

@@ -3,6 +3,7 @@ package fragment;
 import adapter.GysAdapter;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
@@ -52,23 +53,43 @@ public class GysItemFragment extends LazyLoadFragment {
     @SuppressLint("ValidFragment")
     public GysItemFragment(int id) {
         this.id = id;
+        keepInArguments();
     }
     @SuppressLint("ValidFragment")
     public GysItemFragment(int id, int type) {
         this.id = id;
         this.type = type;
+        keepInArguments();
     }
     @SuppressLint("ValidFragment")
     public GysItemFragment(int id, int type, boolean isGys) {
         this.id = id;
         this.isGys = isGys;
         this.type = type;
+        keepInArguments();
+    }
+
+    /**
+     * The system recreates a fragment with the empty constructor and gives it back only its
+     * arguments, so lazyLoad reads the fields from there.
+     */
+    private void keepInArguments() {
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putInt("type", type);
+        args.putBoolean("isGys", isGys);
+        setArguments(args);
     }
 
     AppData appData = new AppData();
 
     @Override
     protected void lazyLoad() {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id");
+            type = getArguments().getInt("type");
+            isGys = getArguments().getBoolean("isGys");
+        }
         tv_more = (TextView) findViewById(R.id.tv_more);
         recyclerView = (LoadMoreRecyclerView) findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
@@ -130,6 +151,9 @@ public class GysItemFragment extends LazyLoadFragment {
                     // Holds only the latest page's data, not the running list.
                     GysItemFragment.this.appData = appData.getData();
                     if (page == 1) {
+                        // The list comes back in place of a message that an earlier failure left.
+                        recyclerView.setVisibility(View.VISIBLE);
+                        tv_more.setVisibility(View.GONE);
                         adapter = new GysAdapter(GysItemFragment.this.appData, getActivity(), type, id, isGys);
                         recyclerView.switchLayoutManager(new LinearLayoutManager(getActivity()));
                         recyclerView.setAdapter(adapter);

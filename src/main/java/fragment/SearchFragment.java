@@ -4,6 +4,7 @@ import adapter.TzAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -112,7 +113,7 @@ public class SearchFragment extends BaseFragment {
     private void getDatasById(final String key){
         showProgressBar();
         // The page number goes straight into the query; for example, page 3 adds "&page=3".
-        String url= "https://www.portal.example/api/v1/search.do"+"?key="+key+"&page="+page;
+        String url= "https://www.portal.example/api/v1/search.do"+"?key="+Uri.encode(key)+"&page="+page;
         NetWorkUtils.newInstance(getActivity()).apiCall(url, 3030, new HashMap(), new APICallBack() {
             @Override
             public void apiOnFailure(String result) {

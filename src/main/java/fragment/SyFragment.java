@@ -103,6 +103,9 @@ public class SyFragment extends BaseFragment{
             @Override
             public void apiOnSuccess(String result) {
                 dismissProgressBar();
+                // A screen left before the answer came has no activity to show it in.
+                if (getActivity() == null)
+                    return;
                 Log.i("TAG",result);
                 Gson gson = new Gson();
                 final AppImg appImg = gson.fromJson(result,AppImg.class);

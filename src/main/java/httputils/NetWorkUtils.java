@@ -60,10 +60,9 @@ public class NetWorkUtils {
             switch (type) {
                 //get方法
                 case API_GET:
-                    // The builder is created once per instance, and later calls reuse it with the
-                    // new url and params.
-                    if (get_builder == null)
-                        get_builder = OkHttpUtils.get();
+                    // Each call takes a new builder, so nothing of an earlier call on this instance
+                    // goes with it.
+                    get_builder = OkHttpUtils.get();
                     get_builder.url(basic_url);
 
                     if (params != null && params.size() > 0) {
@@ -74,9 +73,7 @@ public class NetWorkUtils {
                     break;
                 //post方法
                 case API_POST:
-                    // post_builder is assigned only while get_builder is null.
-                    if (get_builder == null)
-                        post_builder = OkHttpUtils.post();
+                    post_builder = OkHttpUtils.post();
                     post_builder.url(basic_url);
 
                     if (params != null && params.size() > 0) {
@@ -128,8 +125,7 @@ public class NetWorkUtils {
         if (isOpenNet(context)) {
 
 
-                if (get_builder == null)
-                    post_builder = OkHttpUtils.post();
+                post_builder = OkHttpUtils.post();
                 // AbaseApp.getToken() must not return null, or this equals call throws.
                 if (!AbaseApp.getToken().equals("")) {
                 post_builder.addHeader("cookie", "user_token=" + AbaseApp.getToken());

@@ -66,9 +66,9 @@ public class DatailsActivity extends BaseActivity {
                 // getData() is dereferenced only on success. When status is false, the server
                 // message is shown and the screen closes.
                 if (appImg.isStatus()) {
-                    // loadData is given a null encoding, so the content is treated as non-base64
-                    // text.
-                    tv_content.loadData(appImg.getData().getContent(), "text/html; charset=UTF-8", null);
+                    // Given with a base URL, the content is read as UTF-8 text, so a '#' or '%' in it
+                    // stays text.
+                    tv_content.loadDataWithBaseURL(null, appImg.getData().getContent(), "text/html", "UTF-8", null);
                 } else {
                     ToastUtil.show(DatailsActivity.this, appImg.getMsg());
                     finish();

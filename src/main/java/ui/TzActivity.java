@@ -2,6 +2,7 @@ package ui;
 
 import adapter.TzAdapter;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -85,7 +86,7 @@ public class TzActivity extends BaseActivity {
         // stays empty and the request is still made.
         String url = "";
         if (getIntent().getStringExtra("k") != null) {
-            url = "https://www.portal.example/api/v1/search.do?key=" + getIntent().getStringExtra("k") + "&page=" + page;
+            url = "https://www.portal.example/api/v1/search.do?key=" + Uri.encode(getIntent().getStringExtra("k")) + "&page=" + page;
         } else if (getIntent().getStringExtra("id") != null) {
             url = "https://www.portal.example/api/v1/indexList.do?id=" + getIntent().getStringExtra("id") + "&page=" + page;
         } else if (getIntent().getIntExtra("gg_id", 0) != 0) {
@@ -106,6 +107,9 @@ public class TzActivity extends BaseActivity {
                     // Page 1 rebuilds the adapter and registers the load-more listener. Later
                     // pages append through addDatas.
                     if (page == 1) {
+                        // The list comes back in place of a message that an earlier failure left.
+                        recyclerView.setVisibility(View.VISIBLE);
+                        tv_more.setVisibility(View.GONE);
                         adapter = new TzAdapter(appData, TzActivity.this);
 
                         recyclerView.switchLayoutManager(new LinearLayoutManager(TzActivity.this));

@@ -196,6 +196,7 @@ public class UpData {
 	                } catch (MalformedURLException e) {
 
 	                    e.printStackTrace();
+	                    mDownloadHandler.sendEmptyMessage(FINISH);
 
 	                } catch (IOException e) {
 
@@ -204,12 +205,17 @@ public class UpData {
 
 	                }
 	            } else {
-
-	                Toast.makeText(context, "请检查你的SdDcard！", Toast.LENGTH_SHORT).show();
-	                if (downloadDialog.isShowing()){
-	                    ToastUtil.show(context,"文件下载有误");
-	                    downloadDialog.dismiss();
-	                }
+	                // 提示和对话框只能在主线程处理
+	                mDownloadHandler.post(new Runnable() {
+	                    @Override
+	                    public void run() {
+	                        Toast.makeText(context, "请检查你的SdDcard！", Toast.LENGTH_SHORT).show();
+	                        if (downloadDialog.isShowing()){
+	                            ToastUtil.show(context,"文件下载有误");
+	                            downloadDialog.dismiss();
+	                        }
+	                    }
+	                });
 	            }
 
 	            return null;            }

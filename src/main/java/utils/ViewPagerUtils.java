@@ -62,6 +62,7 @@ public class ViewPagerUtils {
 				}
 			}
 			points.getChildAt(0).setEnabled(true);
+			prePointIndex = 0;
 			adapter = new MyViewPagerAdapter(context, imageUrl);
 			viewpager.setOnPageChangeListener(new MyOnPageChangeListener(imageUrl));
 			viewpager.setAdapter(adapter);

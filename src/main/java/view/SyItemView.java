@@ -50,6 +50,7 @@ public class SyItemView extends FrameLayout {
                 type.setText(typetext);
             }
             rl_color.setBackgroundResource(color);
+            array.recycle();
         }
     }
 

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.aFailedReloadThenAGoodOne;
 import static support.Screen.text;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,12 @@ public class FwFragmentTest {
         Intent dial = shadowOf(tabs.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0100-5550101", dial.getDataString());
+    }
+
+    @Test
+    public void aFailedReloadShowsTheFailureUntilAPullBringsTheLinesBack() {
+        Tabs tabs = new Tabs(R.id.radio_fw);
+        tabs.list(R.id.feedback_radio, 3);
+        aFailedReloadThenAGoodOne(tabs.page(R.id.feedback_radio));
     }
 }

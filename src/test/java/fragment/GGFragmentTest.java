@@ -2,6 +2,7 @@ package fragment;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,14 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import ui.MainActivity;
 import ui.TzActivity;
 import view.SyItemView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.scrollToEnd;
+import static support.Screen.settle;
 import static support.Screen.text;
 import static support.Screen.waitFor;
 
@@ -54,6 +60,7 @@ public class GGFragmentTest {
 
         assertArrayEquals(new String[]{"物资", "工程", "成交"}, labels((LinearLayout) tabs.page(R.id.zb_radio).findViewById(R.id.ll_gg), 3));
         assertArrayEquals(new String[]{"服务", "废标"}, labels((LinearLayout) tabs.page(R.id.dy_radio).findViewById(R.id.ll_gg), 2));
+        assertArrayEquals(new String[]{"物资", "成交"}, labels((LinearLayout) tabs.page(R.id.jj_radio).findViewById(R.id.ll_gg), 2));
 
         group1.getChildAt(0).performClick();
         Intent intent = shadowOf(tabs.activity).getNextStartedActivity();
@@ -65,5 +72,19 @@ public class GGFragmentTest {
         assertEquals("采购公告·物资", text(list.getWindow().getDecorView(), R.id.barname));
         scrollToEnd(rows);
         waitFor("page 2", () -> rows.getCount() == 12);
+    }
+
+    @Test
+    public void aTurnOfTheScreenKeepsTheFirstGroupWithoutAMessage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.radio_gg).performClick();
+        settle(1500);
+        ShadowToast.reset();
+        controller.recreate();
+        settle(1500);
+        assertNull(ShadowToast.getLatestToast());
+        Fragment tab = controller.get().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        View group1 = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.gg_viewPager + ":0").getView();
+        assertEquals("物资", labels((LinearLayout) group1.findViewById(R.id.ll_gg), 7)[0]);
     }
 }

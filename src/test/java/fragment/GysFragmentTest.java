@@ -18,6 +18,7 @@ import ui.DatailsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.aFailedReloadThenAGoodOne;
 import static support.Screen.pullDown;
 import static support.Screen.row;
 import static support.Screen.scrollToEnd;
@@ -59,8 +60,10 @@ public class GysFragmentTest {
         scrollToEnd(list);
         waitFor("page 2", () -> list.getCount() == 12);
         list.setSelection(0);
-        pullDown((SwipeRefreshLayout) tabs.page(R.id.gysml_radio).findViewById(R.id.refresh_layout));
+        View page = tabs.page(R.id.gysml_radio);
+        pullDown((SwipeRefreshLayout) page.findViewById(R.id.refresh_layout));
         waitFor("page 1 again", () -> list.getCount() == 10);
+        aFailedReloadThenAGoodOne(page);
     }
 
     @Test

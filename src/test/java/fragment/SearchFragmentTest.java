@@ -61,6 +61,10 @@ public class SearchFragmentTest {
         pullDown((SwipeRefreshLayout) screen.findViewById(R.id.refresh_layout));
         waitFor("page 1 again", () -> list.getCount() == 10);
 
+        search(screen, "互联网+");
+        waitFor("the one match", () -> list.getCount() == 1);
+        assertEquals("县级采购“互联网+”平台完成升级", text(list.getChildAt(0), R.id.tv_name));
+
         list.getChildAt(0).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DatailsActivity.class.getName(), details.getComponent().getClassName());

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import base.AbaseApp;
 import constants.Constants;
@@ -31,6 +32,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +90,24 @@ public class NetWorkUtilsTest {
         NetWorkUtils.newInstance(context).apiCall(Constants.BASE + Constants.SEARCH, NetWorkUtils.API_POST, params("处罚", "1"), callBack);
         for (Article article : answer().getData().getIndexMsgList()) {
             assertTrue(article.getName().contains("处罚"));
+        }
+    }
+
+    @Test
+    public void oneInstanceSendsEachRequestWithOnlyItsOwnParams() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            for (int i = 0; i < 4; i++) {
+                server.enqueue(new MockResponse().setBody("{\"status\":true}"));
+            }
+            NetWorkUtils net = NetWorkUtils.newInstance(context);
+            net.apiCall(server.url("/search.do").toString(), NetWorkUtils.API_GET, params("k", "2"), callBack);
+            assertEquals("/search.do?page=2&key=k", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            net.apiCall(server.url("/indexNews.do").toString(), NetWorkUtils.API_GET, null, callBack);
+            assertEquals("/indexNews.do", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            net.apiCall(server.url("/search.do").toString(), NetWorkUtils.API_POST, params("k", "1"), callBack);
+            assertEquals("page=1&key=k", server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
+            net.apiCall(server.url("/upload.do").toString(), (File) null, null, callBack);
+            assertFalse(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains("key"));
         }
     }
 

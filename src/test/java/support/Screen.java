@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.plap.zh.jdcg.R;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -20,8 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+
 import ui.MainActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,15 +37,47 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screen {
 
-    /**
-     * Starts the app and waits until the home screen has its answer: a tab tapped before that
-     * leaves the home screen's answer to a detached fragment, which the app does not expect.
-     */
+    /** Starts the app and waits until the home screen has its answer. */
     public static MainActivity startApp() {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the home screen", () -> activity.findViewById(R.id.type_tz).getVisibility() == View.VISIBLE);
         shadowOf(activity).clearNextStartedActivities();
         return activity;
+    }
+
+    /**
+     * Runs action while the requests that it makes wait in OkHttp's queue behind a slow download,
+     * then cancels them all, as a lost network would fail them, or lets them go on.
+     */
+    public static void held(Runnable action, boolean fail) {
+        Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        dispatcher.setMaxRequests(1);
+        OkHttpUtils.get().url("https://www.portal.example/download/jdcg.apk").build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+            }
+        });
+        action.run();
+        if (fail) {
+            dispatcher.cancelAll();
+        }
+        dispatcher.setMaxRequests(64);
+    }
+
+    /** A pull whose reload fails swaps the list for the failure; the next pull brings it back. */
+    public static void aFailedReloadThenAGoodOne(View screen) {
+        final View list = screen.findViewById(R.id.list);
+        final View message = screen.findViewById(R.id.tv_more);
+        final ViewGroup refresh = screen.findViewById(R.id.refresh_layout);
+        held(() -> pullDown(refresh), true);
+        waitFor("the failure", () -> message.getVisibility() == View.VISIBLE && list.getVisibility() == View.GONE);
+        assertEquals("数据获取失败", text(screen, R.id.tv_more));
+        pullDown(refresh);
+        waitFor("the list again", () -> list.getVisibility() == View.VISIBLE && message.getVisibility() == View.GONE);
     }
 
     /**

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.waitFor;
 
@@ -28,8 +27,10 @@ public class DatailsActivityTest {
     public void showsTheArticlesHtml() {
         DatailsActivity activity = open("a110-1");
         final WebView content = activity.findViewById(R.id.tv_content);
-        waitFor("the content", () -> shadowOf(content).getLastLoadData() != null);
-        assertTrue(shadowOf(content).getLastLoadData().data.startsWith("<h3>市政府采购中心召开年度工作总结会</h3>"));
+        waitFor("the content", () -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<h3>市政府采购中心召开年度工作总结会</h3><p>发布日期：2026-11-23</p><p>全年采购资金节约率 8.5%，详见 #附件1。</p>",
+                shadowOf(content).getLastLoadDataWithBaseURL().data);
+        assertEquals("UTF-8", shadowOf(content).getLastLoadDataWithBaseURL().encoding);
     }
 
     @Test

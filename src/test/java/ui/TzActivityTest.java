@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.plap.zh.jdcg.R;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.stream.IntStream;
 
-import okhttp3.Call;
-import okhttp3.Dispatcher;
 import utils.ProgressDialogUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.column;
+import static support.Screen.held;
 import static support.Screen.pullDown;
 import static support.Screen.scrollToEnd;
 import static support.Screen.settle;
@@ -92,27 +89,18 @@ public class TzActivityTest {
     }
 
     @Test
-    public void aFailedRequestShowsTheFailure() {
-        // the screen's request waits behind a slow one to the same host, and both are cancelled
-        Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
-        dispatcher.setMaxRequestsPerHost(1);
-        OkHttpUtils.get().url("https://www.portal.example/download/jdcg.apk").build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-            }
-        });
+    public void aFailedRequestShowsTheFailureUntilAPullLoadsTheList() {
         ActivityController<TzActivity> controller = Robolectric.buildActivity(TzActivity.class, new Intent().putExtra("id", "110"));
-        controller.create();
-        dispatcher.cancelAll();
-        dispatcher.setMaxRequestsPerHost(5);
+        held(controller::create, true);
         TzActivity activity = controller.start().resume().visible().get();
         waitFor("the failure", () -> activity.findViewById(R.id.tv_more).getVisibility() == View.VISIBLE);
         assertEquals("数据获取失败", text(activity.getWindow().getDecorView(), R.id.tv_more));
         assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
+
+        pullDown(activity.findViewById(R.id.refresh_layout));
+        final ListView list = activity.findViewById(R.id.list);
+        waitFor("the list", () -> list.getVisibility() == View.VISIBLE && list.getCount() == 10);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_more).getVisibility());
     }
 
     @Test

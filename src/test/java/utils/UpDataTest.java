@@ -100,6 +100,16 @@ public class UpDataTest {
     }
 
     @Test
+    public void withoutStorageTheDialogClosesWithAToast() {
+        start("1.0.0");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        new UpData(activity, "https://www.portal.example/download/jdcg.apk").initDatas();
+        final AlertDialog dialog = downloadDialog();
+        waitFor("the dialog to close", () -> !dialog.isShowing());
+        assertEquals("文件下载有误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText());
+    }
+
+    @Test
     public void aFailedDownloadClosesTheDialogWithAToast() {
         start("1.0.0");
         new UpData(activity, "https://www.portal.example/download/none.apk").initDatas();
