@@ -47,9 +47,9 @@ public class Screen {
 
     /**
      * Runs action while the requests that it makes wait in OkHttp's queue behind a slow download,
-     * then cancels them all, as a lost network would fail them, or lets them go on.
+     * then cancels them all, as a lost network would fail them.
      */
-    public static void held(Runnable action, boolean fail) {
+    public static void failingRequests(Runnable action) {
         Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
         dispatcher.setMaxRequests(1);
         OkHttpUtils.get().url("https://www.portal.example/download/jdcg.apk").build().execute(new StringCallback() {
@@ -62,9 +62,7 @@ public class Screen {
             }
         });
         action.run();
-        if (fail) {
-            dispatcher.cancelAll();
-        }
+        dispatcher.cancelAll();
         dispatcher.setMaxRequests(64);
     }
 
@@ -73,7 +71,7 @@ public class Screen {
         final View list = screen.findViewById(R.id.list);
         final View message = screen.findViewById(R.id.tv_more);
         final ViewGroup refresh = screen.findViewById(R.id.refresh_layout);
-        held(() -> pullDown(refresh), true);
+        failingRequests(() -> pullDown(refresh));
         waitFor("the failure", () -> message.getVisibility() == View.VISIBLE && list.getVisibility() == View.GONE);
         assertEquals("数据获取失败", text(screen, R.id.tv_more));
         pullDown(refresh);

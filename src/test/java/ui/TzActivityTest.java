@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.column;
-import static support.Screen.held;
+import static support.Screen.failingRequests;
 import static support.Screen.pullDown;
 import static support.Screen.scrollToEnd;
 import static support.Screen.settle;
@@ -91,7 +91,7 @@ public class TzActivityTest {
     @Test
     public void aFailedRequestShowsTheFailureUntilAPullLoadsTheList() {
         ActivityController<TzActivity> controller = Robolectric.buildActivity(TzActivity.class, new Intent().putExtra("id", "110"));
-        held(controller::create, true);
+        failingRequests(controller::create);
         TzActivity activity = controller.start().resume().visible().get();
         waitFor("the failure", () -> activity.findViewById(R.id.tv_more).getVisibility() == View.VISIBLE);
         assertEquals("数据获取失败", text(activity.getWindow().getDecorView(), R.id.tv_more));
