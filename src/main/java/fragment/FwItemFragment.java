@@ -94,7 +94,7 @@ public class FwItemFragment extends LazyLoadFragment {
         showProgressBar();
 
         // The id and page go in the query string. The empty map means no form parameters are sent.
-        NetWorkUtils.newInstance(getActivity()).apiCall(Constants.BASE + Constants.APPSERVICE+"?id="+id+"&page="+page, 3030, new HashMap(), new APICallBack() {
+        NetWorkUtils.newInstance(getActivity()).apiCall(Constants.BASE + Constants.APPSERVICE+"?id="+id+"&page="+page, NetWorkUtils.API_GET, new HashMap(), new APICallBack() {
             @Override
             public void apiOnFailure(String result) {
                 Log.i("TAG",result);

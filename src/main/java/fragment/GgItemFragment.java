@@ -74,7 +74,7 @@ public class GgItemFragment extends LazyLoadFragment {
      */
     private void Http() {
         showProgressBar();
-        NetWorkUtils.newInstance(getActivity()).apiCall("https://www.procurement.example/api/v1/announcement.do?id="+id, 3030, new HashMap<String, String>(), new APICallBack() {
+        NetWorkUtils.newInstance(getActivity()).apiCall("https://www.procurement.example/api/v1/announcement.do?id="+id, NetWorkUtils.API_GET, new HashMap<String, String>(), new APICallBack() {
             @Override
             public void apiOnFailure(String result) {
                 dismissProgressBar();

@@ -124,7 +124,7 @@ public class GysItemFragment extends LazyLoadFragment {
         if (!isGys) {
             url = "https://www.procurement.example/api/v1/appExpert.do?id=" + id + "&page=" + page;
         }
-        NetWorkUtils.newInstance(getActivity()).apiCall(url, 3030, new HashMap<String, String>(), new APICallBack() {
+        NetWorkUtils.newInstance(getActivity()).apiCall(url, NetWorkUtils.API_GET, new HashMap<String, String>(), new APICallBack() {
             @Override
             public void apiOnFailure(String result) {
                 Log.i("TAG",result);

@@ -114,7 +114,7 @@ public class SearchFragment extends BaseFragment {
         showProgressBar();
         // The page number goes straight into the query; for example, page 3 adds "&page=3".
         String url= "https://www.portal.example/api/v1/search.do"+"?key="+Uri.encode(key)+"&page="+page;
-        NetWorkUtils.newInstance(getActivity()).apiCall(url, 3030, new HashMap(), new APICallBack() {
+        NetWorkUtils.newInstance(getActivity()).apiCall(url, NetWorkUtils.API_GET, new HashMap(), new APICallBack() {
             @Override
             public void apiOnFailure(String result) {
                 dismissProgressBar();

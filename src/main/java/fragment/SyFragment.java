@@ -94,7 +94,7 @@ public class SyFragment extends BaseFragment{
         showProgressBar();
         // No parameters are sent. On failure the progress bar is hidden and the cards keep their
         // layout defaults.
-        NetWorkUtils.newInstance(getActivity()).apiCall("https://www.portal.example/api/v1/indexNews.do", 3030, new HashMap(), new APICallBack() {
+        NetWorkUtils.newInstance(getActivity()).apiCall("https://www.portal.example/api/v1/indexNews.do", NetWorkUtils.API_GET, new HashMap(), new APICallBack() {
             @Override
             public void apiOnFailure(String result) {
                 dismissProgressBar();
