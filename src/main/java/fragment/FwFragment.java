@@ -5,6 +5,7 @@ import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
@@ -128,15 +129,14 @@ public class FwFragment extends BaseFragment implements RadioGroup.OnCheckedChan
         mHorizontalScrollView.smoothScrollTo(bt.getLeft() - 100, 0);
         switch (checkedId) {
             case R.id.feedback_radio:
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX. The selected tab gets px44 and the other
-                // gets px40.
-                feedback_radio.setTextSize(0,getResources().getDimension(R.dimen.px44));
-                service_radio.setTextSize(0,getResources().getDimension(R.dimen.px40));
+                // The selected tab gets px44 and the other gets px40.
+                feedback_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px44));
+                service_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px40));
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.service_radio:
-                feedback_radio.setTextSize(0,getResources().getDimension(R.dimen.px40));
-                service_radio.setTextSize(0,getResources().getDimension(R.dimen.px44));
+                feedback_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px40));
+                service_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px44));
                 viewPager.setCurrentItem(1);
                 break;
 

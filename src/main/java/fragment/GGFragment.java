@@ -5,6 +5,7 @@ import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
@@ -136,33 +137,33 @@ public class GGFragment extends BaseFragment implements RadioGroup.OnCheckedChan
         mHorizontalScrollView.smoothScrollTo(bt.getLeft() - 100, 0);
         switch (checkedId) {
             case R.id.cg_radio:
-                // Unit 0 is pixels. The checked tab is drawn at px44 and the rest at px40, and
-                // each case resets all four.
-                cg_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px44));
-                zb_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
-                dy_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
-                jj_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
+                // The checked tab is drawn at px44 and the rest at px40, and each case resets all
+                // four.
+                cg_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px44));
+                zb_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                dy_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                jj_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.zb_radio:
-                zb_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px44));
-                dy_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
-                cg_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
-                jj_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
+                zb_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px44));
+                dy_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                cg_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                jj_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.dy_radio:
-                dy_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px44));
-                zb_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
-                cg_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
-                jj_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
+                dy_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px44));
+                zb_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                cg_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                jj_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
                 viewPager.setCurrentItem(2);
                 break;
             case R.id.jj_radio:
-                jj_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px44));
-                zb_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
-                dy_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
-                cg_radio.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px40));
+                jj_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px44));
+                zb_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                dy_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                cg_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
                 viewPager.setCurrentItem(3);
                 break;
         }

@@ -5,6 +5,7 @@ import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
@@ -136,47 +137,46 @@ public class GysFragment extends BaseFragment implements RadioGroup.OnCheckedCha
         // smoothScrollTo clamps at 0 for the first tabs.
         mHorizontalScrollView.smoothScrollTo(bt.getLeft() - 100, 0);
         // Each case enlarges the selected tab to px44, resets the other four to px40 and shows the
-        // matching page. The size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the sizes are raw
-        // pixels.
+        // matching page.
         switch (checkedId) {
             case R.id.storage_radio:
-                storage_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px44));
-                black_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                cxjl_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                jd_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                gysml_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
+                storage_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px44));
+                black_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                cxjl_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                jd_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                gysml_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.gysml_radio:
-                gysml_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px44));
-                cxjl_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                jd_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                storage_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                black_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
+                gysml_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px44));
+                cxjl_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                jd_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                storage_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                black_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.cxjl_radio:
-                gysml_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                cxjl_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px44));
-                jd_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                storage_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                black_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
+                gysml_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                cxjl_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px44));
+                jd_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                storage_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                black_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
                 viewPager.setCurrentItem(2);
                 break;
             case R.id.jd_radio:
-                gysml_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                cxjl_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                jd_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px44));
-                storage_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                black_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
+                gysml_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                cxjl_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                jd_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px44));
+                storage_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                black_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
                 viewPager.setCurrentItem(3);
                 break;
             case R.id.black_radio:
-                storage_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                black_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px44));
-                cxjl_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                jd_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
-                gysml_radio.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px40));
+                storage_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                black_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px44));
+                cxjl_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                jd_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
+                gysml_radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px40));
                 viewPager.setCurrentItem(4);
                 break;
         }
