@@ -35,12 +35,9 @@ public class SyItemView extends FrameLayout {
         String typetext = "";
 
         if (array != null) {
-            // Styleable indices are positional: 0 is the background colour resource, 2 the image
-            // resource and 1 the type text, so reordering the styleable's attributes changes which
-            // value lands where.
-            color = array.getResourceId(0, 0);
-            img = array.getResourceId(2, 0);
-            typetext = array.getString(1);
+            color = array.getResourceId(R.styleable.SyItemView_typeColor, 0);
+            img = array.getResourceId(R.styleable.SyItemView_typeImage, 0);
+            typetext = array.getString(R.styleable.SyItemView_typeText);
             // An unset attribute leaves the resource id at 0, which clears the background instead
             // of failing.
             img_type.setBackgroundResource(img);
