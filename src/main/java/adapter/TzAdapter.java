@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.plap.zh.jdcg.R;
 
 import mode.AppData;
-import mode.Article;
 
 import ui.DatailsActivity;
 
@@ -54,10 +53,8 @@ public class TzAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder mHolder=(ViewHolder) holder;
-        // Every element of getIndexMsgList() is cast to Article. Any other type throws
-        // ClassCastException.
-        mHolder.tv_name.setText(((Article) mValues.getIndexMsgList().get(position)).getName());
-        mHolder.tv_bh.setText(((Article) mValues.getIndexMsgList().get(position)).getPublishedAt());
+        mHolder.tv_name.setText(mValues.getIndexMsgList().get(position).getName());
+        mHolder.tv_bh.setText(mValues.getIndexMsgList().get(position).getPublishedAt());
 
         // The four colours repeat through the rows, for example position 5 gives 5 % 4 = 1, which
         // is bar_E0A64B.
@@ -75,9 +72,9 @@ public class TzAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             @Override
             public void onClick(View v) {
                 // Rows with a null id open nothing. An empty id is still passed on.
-                if(((Article) mValues.getIndexMsgList().get(position)).getId() != null){
+                if(mValues.getIndexMsgList().get(position).getId() != null){
                     Intent in = new Intent(context,DatailsActivity.class);
-                    in.putExtra("id",((Article) mValues.getIndexMsgList().get(position)).getId());
+                    in.putExtra("id",mValues.getIndexMsgList().get(position).getId());
                     context.startActivity(in);
                 }
 

@@ -108,7 +108,7 @@ public class ProgressDialogUtil {
 	 * @return
 	 */
 	public synchronized static boolean isShowing(Activity context) {
-		Dialog progressDialog = (Dialog) map.get(getUid(context));
+		Dialog progressDialog = map.get(getUid(context));
 		return progressDialog != null;
 	}
 
@@ -121,7 +121,7 @@ public class ProgressDialogUtil {
 	}
 	
 	private synchronized static void dismiss(String uid) {
-		Dialog progressDialog = (Dialog) map.remove(uid);
+		Dialog progressDialog = map.remove(uid);
 		if (progressDialog != null)
 			try {
 				progressDialog.dismiss();
