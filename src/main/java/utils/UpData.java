@@ -159,9 +159,7 @@ public class UpData {
 	                        file.mkdir();
 	                    }
 
-	                    String apkFile = saveFileName;
-
-	                    File ApkFile = new File(apkFile);
+	                    File ApkFile = new File(saveFileName);
 
 	                    FileOutputStream fos = new FileOutputStream(ApkFile);
 
